@@ -1,0 +1,20 @@
+/* Stand-in for Minecraft's Inventory: 36 slots. */
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory {
+    public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
+
+    /** Puts the stack in the first empty slot; false when none is free. */
+    public boolean add(ItemStack stack) {
+        int free = items.indexOf(ItemStack.EMPTY);
+        if (free < 0) return false;
+        items.set(free, stack);
+        return true;
+    }
+}
