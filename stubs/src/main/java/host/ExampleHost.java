@@ -160,7 +160,7 @@ public final class ExampleHost {
             }
             case "heal" -> {
                 ServerPlayer p = player(w[1]);
-                boolean blocked = cancelled(new LivingHealEvent(p, 1));
+                boolean blocked = cancelled(new LivingHealEvent(p));
                 if (!blocked) p.setHealth(p.getHealth() + 1);
                 System.out.println("[console] " + (blocked ? "blocked" : "healed"));
             }
@@ -248,7 +248,7 @@ public final class ExampleHost {
         fresh.setGameMode(old.gameMode.getGameModeForPlayer());
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
         players.set(players.indexOf(old), fresh);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, true));
         fresh.refreshTabListName();
     }
 

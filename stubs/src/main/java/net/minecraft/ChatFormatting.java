@@ -7,6 +7,5 @@ public enum ChatFormatting {
     GRAY,
     GREEN,
     RED,
-    YELLOW,
     BOLD
 }

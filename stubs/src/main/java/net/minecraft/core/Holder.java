@@ -1,15 +1,12 @@
-/* Stand-in for Minecraft's Holder: a registered value with its id. */
+/* Stand-in for Minecraft's Holder: a registered value, known by its id. */
 package net.minecraft.core;
 
 public final class Holder<T> {
     private final String name;
-    private final T value;
 
-    public Holder(String name, T value) {
+    public Holder(String name) {
         this.name = name;
-        this.value = value;
     }
 
-    public T value() { return value; }
     public String getRegisteredName() { return name; }
 }

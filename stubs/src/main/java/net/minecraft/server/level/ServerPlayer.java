@@ -37,7 +37,7 @@ public class ServerPlayer extends Player {
     public void sendSystemMessage(Component message, boolean overlay) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.getUUID().equals(getUUID())) {
-            if (!NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent.System(message, overlay)).isCanceled()) mc.player.displayClientMessage(message, overlay);
+            if (!NeoForge.EVENT_BUS.post(new ClientChatReceivedEvent.System(message)).isCanceled()) mc.player.displayClientMessage(message, overlay);
         } else {
             System.out.println((overlay ? "[actionbar " : "[chat ") + getGameProfile().getName() + "] " + message.getString());
         }

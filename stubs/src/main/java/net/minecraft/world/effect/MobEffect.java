@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's MobEffect: an effect kind. */
+/* Stand-in for Minecraft's MobEffect: an effect kind; its holder names it. */
 package net.minecraft.world.effect;
 
 public class MobEffect {

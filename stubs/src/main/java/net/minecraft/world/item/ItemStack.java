@@ -20,7 +20,6 @@ public final class ItemStack {
     public boolean isEmpty() { return item == null || count <= 0; }
     public boolean is(Item other) { return !isEmpty() && item == other; }
     public Item getItem() { return item; }
-    public int getCount() { return count; }
 
     @Override
     public String toString() { return isEmpty() ? "empty" : count + " " + BuiltInRegistries.ITEM.getKey(item); }

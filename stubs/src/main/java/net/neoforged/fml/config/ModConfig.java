@@ -19,8 +19,6 @@ public class ModConfig {
     public String getFileName() { return fileName; }
 
     public enum Type {
-        COMMON,
-        CLIENT,
         SERVER
     }
 }

@@ -15,13 +15,8 @@ public abstract class ClientChatReceivedEvent extends Event implements ICancella
     public Component getMessage() { return message; }
 
     public static class System extends ClientChatReceivedEvent {
-        private final boolean overlay;
-
-        public System(Component message, boolean overlay) {
+        public System(Component message) {
             super(message);
-            this.overlay = overlay;
         }
-
-        public boolean isOverlay() { return overlay; }
     }
 }

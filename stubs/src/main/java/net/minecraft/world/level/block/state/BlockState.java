@@ -11,8 +11,6 @@ public final class BlockState {
         this.block = block;
     }
 
-    public Block getBlock() { return block; }
-
     @Override
     public String toString() { return String.valueOf(BuiltInRegistries.BLOCK.getKey(block)); }
 }
