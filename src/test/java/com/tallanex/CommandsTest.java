@@ -3,7 +3,6 @@ package com.tallanex;
 import static com.tallanex.Session.contains;
 import static com.tallanex.Session.lacks;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
