@@ -217,10 +217,11 @@ public final class GameRuntime {
         if (state != State.RUNNING) return;
         ticks++;
         if (ticks % 20 != 0) return;
+        Map<String, Integer> advancementPoints = MiniGameConfig.achievementScoreMap();
         for (UUID id : participants.keySet()) {
             ServerPlayer player = server.getPlayerList().getPlayer(id);
             if (player == null || eliminated.contains(id)) continue;
-            scoreAdvancements(server, player);
+            scoreAdvancements(server, player, advancementPoints);
             if (hardRules()) limitArmor(player);
             if (mode.equals("ARE_YOU_SURE") && ticks % EVENT_PERIOD_TICKS == 0) randomEvent(player);
         }
@@ -368,10 +369,10 @@ public final class GameRuntime {
      * began. The first participant to earn it this round takes the first-completion bonus. In Hard it gives
      * a random harmful effect, in Are You Sure? a random good or bad one.
      */
-    private void scoreAdvancements(MinecraftServer server, ServerPlayer player) {
+    private void scoreAdvancements(MinecraftServer server, ServerPlayer player, Map<String, Integer> advancementPoints) {
         Set<ResourceLocation> counted = countedAdvancements.computeIfAbsent(player.getUUID(), id -> doneAdvancements(server, player));
         Score s = scoreOf(player.getUUID());
-        for (Map.Entry<String, Integer> entry : MiniGameConfig.achievementScoreMap().entrySet()) {
+        for (Map.Entry<String, Integer> entry : advancementPoints.entrySet()) {
             ResourceLocation id = ResourceLocation.tryParse(entry.getKey());
             AdvancementHolder advancement = id == null ? null : server.getAdvancements().get(id);
             if (entry.getValue() <= 0 || advancement == null || counted.contains(id) || !player.getAdvancements().getOrStartProgress(advancement).isDone()) continue;

@@ -14,14 +14,10 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Bootstrap {
-    private static boolean done;
-
     private Bootstrap() {
     }
 
     public static void bootStrap() {
-        if (done) return;
-        done = true;
         // Reading one value of each class runs all of its registrations.
         List.of(Items.PAPER, EntityType.PLAYER, Blocks.ANVIL);
         Registry.register(BuiltInRegistries.ITEM, "upgrader:upgrader", new Item());
