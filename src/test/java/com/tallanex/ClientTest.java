@@ -3,8 +3,12 @@ package com.tallanex;
 import static com.tallanex.Session.contains;
 import static com.tallanex.Session.lacks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.tallanex.client.ClientGuiNetwork;
 
 import com.tallanex.network.GuiActionPayload;
+import com.tallanex.network.GuiNetwork;
 import com.tallanex.network.GuiPayload;
 import com.tallanex.network.GuiServerActions;
 
@@ -12,8 +16,16 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,6 +73,12 @@ class ClientTest {
             contains(s.run("click 124 151", "click 70 178", "click 70 205"), "Current Score: 3 pts/kill", "== Scoring • Mob Library ==", "== Mini Game • Control Center ==");
             contains(s.run("click 205 97", "click 232 70", "click 313 97", "click 124 205", "click 367 205"), "== Game Setup • End Conditions ==",
                     "OK: End condition updated.", "OK: End logic = ANY.", "Time Limit: 31 min", "Score Target: 110 pts");
+            Screen endRules = Minecraft.getInstance().screen;
+            endRules.mouseScrolled(200, 150, 0, -1);
+            GuiGraphics scrolled = new GuiGraphics(480);
+            endRules.render(scrolled, 370, 160, 0);
+            assertTrue(scrolled.drawn.contains(new GuiGraphics.Drawn(370, 160, "tooltip: +10 | Increase score target by 10 points")));
+            endRules.mouseScrolled(200, 150, 0, 1);
             contains(s.run("click 70 259", "click 70 124", "click 70 97", "click 205 205"), "== Game Setup • Upgrader Item ==",
                     "OK: Selected Upgrader item updated.", "tooltip: Details | SELECTED | ID: upgrader:mega_upgrader", "Uses per Player: 10");
             contains(s.run("click 70 232", "click 205 124", "click 259 43", "click 340 43"), "== Match History • Saved Rounds ==",
@@ -87,6 +105,13 @@ class ClientTest {
         GuiActionPayload action = new GuiActionPayload("ADJUST_SCORING", -5, true, "KILL", "two");
         GuiActionPayload.STREAM_CODEC.encode(buf, action);
         assertEquals(action, GuiActionPayload.STREAM_CODEC.decode(buf));
+
+        IEventBus dedicatedServerBus = BusBuilder.builder().build();
+        for (Class<?> c : List.of(GuiNetwork.class, ClientGuiNetwork.class))
+            if (List.of(c.getAnnotation(EventBusSubscriber.class).value()).contains(Dist.DEDICATED_SERVER)) dedicatedServerBus.register(c);
+        PayloadRegistrar.TO_CLIENT.clear();
+        dedicatedServerBus.post(new RegisterPayloadHandlersEvent());
+        assertTrue(PayloadRegistrar.TO_CLIENT.containsKey(GuiPayload.TYPE.id()));
 
         try (Session s = new Session(world)) {
             s.run("login Cy");

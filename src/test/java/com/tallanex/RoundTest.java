@@ -3,7 +3,9 @@ package com.tallanex;
 import static com.tallanex.Session.contains;
 import static com.tallanex.Session.lacks;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -124,9 +126,10 @@ class RoundTest {
         try (Session s = new Session(world)) {
             s.run("/minigame start", "kill minecraft:skeleton by Dev", "/minigame stop");
             contains(s.file("data/minigame_history.tsv"), "ROUND\t1\t");
+            Files.writeString(world.resolve("data/minigame_history.tsv"), "ROUND\tone\tx\ty\n", StandardOpenOption.APPEND);
             s.restart();
             contains(s.run("/minigame history latest"), "=== Round 1 ===", "1. Dev — 1 pts");
-            contains(s.run("/minigame start", "tick 20", "/minigame stop", "/minigame history"), "[hud] R2", "Round 2 — Dev");
+            contains(s.run("/minigame start", "tick 20", "/minigame stop", "/minigame history"), "[hud] R2", "Round 1 — Dev — 1 pts", "Round 2 — Dev");
         }
     }
 }

@@ -29,6 +29,7 @@ public abstract class ChestStyleScreen extends Screen {
     protected int scrollOffset;
     protected int maxScroll;
     private boolean suppressNumberCommit;
+    private Runnable tooltip;
     protected static final int SLOT = 27, CELL = 25;
     private static final int HEADER_H = 38, BOTTOM_MARGIN = 12;
     protected static final int PANEL_W = 360;
@@ -64,6 +65,7 @@ public abstract class ChestStyleScreen extends Screen {
         g.pose().pushPose(); g.pose().translate(0,-scrollOffset,0);
         renderContent(g,mx,my,pt);
         g.pose().popPose(); g.disableScissor();
+        if (tooltip != null) { tooltip.run(); tooltip = null; }
         drawScrollHint(g);
     }
     protected abstract void renderContent(GuiGraphics g,int mx,int my,float pt);
@@ -105,8 +107,9 @@ public abstract class ChestStyleScreen extends Screen {
     // Drawn in scrolled coordinates; hover is tested against the on-screen position
     protected void slot(GuiGraphics g,int c,int r,ItemStack item,String label,String... lore){int x=x(c),y=y(r),sy=y-scrollOffset; boolean h=mouseOver(x,sy,CELL,CELL); g.fill(x,y,x+CELL,y+CELL,h?0xFF7B7B7B:0xFF4D4D4D); g.fill(x+2,y+2,x+CELL-2,y+CELL-2,h?0xFF373737:0xFF262626); if(item!=null&&!item.isEmpty())g.renderItem(item,x+4,y+4); if(label!=null&&!label.isBlank())g.drawCenteredString(font,trim(label,7),x+12,y+19,0xFFFFFFFF);
         // The tooltip is scaled to 0.6 around the cursor, with z=400 so it sits above item icons.
-        // Its first line is the label, or "Details". Blank lore lines are skipped.
-        if(h && lore.length>0){List<Component> lines=new ArrayList<>();lines.add(Component.literal(label==null||label.isBlank()?"Details":label));for(String l:lore){if(l==null||l.isBlank())continue;String t=l.trim();ChatFormatting f=statusFormatting(t);Component component=f==null?Component.literal(l):Component.literal(l).withStyle(f).withStyle(ChatFormatting.BOLD);lines.add(component);}g.pose().pushPose();float scale=0.6F;g.pose().translate(currentMouseX,currentMouseY,400);g.pose().scale(scale,scale,1.0F);g.pose().translate(-currentMouseX,-currentMouseY,0);g.renderComponentTooltip(font,lines,(int)currentMouseX,(int)currentMouseY);g.pose().popPose();}}
+        // Its first line is the label, or "Details". Blank lore lines are skipped. render draws it once
+        // the scroll and the scissor are undone, so it sits at the cursor and is not clipped.
+        if(h && lore.length>0){List<Component> lines=new ArrayList<>();lines.add(Component.literal(label==null||label.isBlank()?"Details":label));for(String l:lore){if(l==null||l.isBlank())continue;String t=l.trim();ChatFormatting f=statusFormatting(t);Component component=f==null?Component.literal(l):Component.literal(l).withStyle(f).withStyle(ChatFormatting.BOLD);lines.add(component);}tooltip=()->{g.pose().pushPose();float scale=0.6F;g.pose().translate(currentMouseX,currentMouseY,400);g.pose().scale(scale,scale,1.0F);g.pose().translate(-currentMouseX,-currentMouseY,0);g.renderComponentTooltip(font,lines,(int)currentMouseX,(int)currentMouseY);g.pose().popPose();};}}
     private ChatFormatting statusFormatting(String t){
         // This is a prefix match, so any line starting with "ON" or "OFF" is also coloured.
         if(t.startsWith("ENABLED") || t.startsWith("ON") || t.startsWith("SELECTED")) return ChatFormatting.GREEN;

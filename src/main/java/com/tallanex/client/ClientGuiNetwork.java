@@ -2,14 +2,17 @@ package com.tallanex.client;
 
 import com.tallanex.network.GuiPayload;
 
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@EventBusSubscriber(modid = "minigame", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+/**
+ * Registers GuiPayload on the client and on a dedicated server alike, since the server can only send a
+ * type it knows; the handler runs on the client alone.
+ */
+@EventBusSubscriber(modid = "minigame", bus = EventBusSubscriber.Bus.MOD)
 public final class ClientGuiNetwork {
     private ClientGuiNetwork() {}
 

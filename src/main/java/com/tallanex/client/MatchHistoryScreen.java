@@ -43,8 +43,9 @@ public final class MatchHistoryScreen extends ChestStyleScreen {
             addAction(10, 0, 2, 1, "BACK");
             return;
         }
-        for (int i = 0; i < lines.size(); i++) {
-            // Row i becomes action "ROUND:i", one grid row below the header.
+        // In the saved-rounds list, row i becomes action "ROUND:i", one grid row below the header.
+        // The latest round's lines are not clickable.
+        if (!latest) for (int i = 0; i < lines.size(); i++) {
             addAction(0, 1 + i, 12, 1, "ROUND:" + i);
         }
         addAction(7, 0, 2, 1, "LATEST");

@@ -36,9 +36,7 @@ public final class ModeScreen extends ChestStyleScreen {
         String current = data.gameMode();
         // The ARE_YOU_SURE tile has an empty title. Its red label is drawn here as centred text on
         // that tile.
-        if (current.equals("ARE_YOU_SURE")) {
-            graphics.drawCenteredString(font, "Are You Sure?", x(9) + 37, y(1) + 9, 0xFFFF4040);
-        }
+        graphics.drawCenteredString(font, "Are You Sure?", x(9) + 37, y(1) + 9, 0xFFFF4040);
         int color = current.equals("ARE_YOU_SURE") ? 0xFFFF4040 : 0xFFFFD75A;
         graphics.drawCenteredString(font, "Current mode: " + current, left + 180, top + 176, color);
         button(graphics, 4, 4, new ItemStack(Items.ARROW), "Back", "Return to Control Center");

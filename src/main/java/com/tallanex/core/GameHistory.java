@@ -41,8 +41,8 @@ public final class GameHistory {
 
     private void ensureLoaded(MinecraftServer server) {
         if (loaded) return;
-        // This is set before reading, so a failed read is never retried. Rounds are added only
-        // after the whole file parses, so any exception leaves the list empty.
+        // This is set before reading, so a failed read is never retried. A malformed line is
+        // skipped, so the rest of the history still loads and is kept by the next save.
         loaded = true;
         Path file = file(server);
         if (!Files.exists(file)) return;
@@ -55,17 +55,19 @@ public final class GameHistory {
                 // counts as a column.
                 String[] p = line.split("\t", -1);
                 if (p.length < 4 || !"ROUND".equals(p[0])) continue;
-                int rn = Integer.parseInt(p[1]);
-                // Every player line repeats the round fields. The first line seen for a round
-                // number supplies its start time and end reason.
-                MutableRound mr = byRound.computeIfAbsent(rn, n -> new MutableRound(n, unescape(p[2]), unescape(p[3])));
-                if (p.length >= 12 && "PLAYER".equals(p[4])) {
-                    int firstAchievement = Integer.parseInt(p[10]);
-                    int playerKills = Integer.parseInt(p[11]);
-                    // Lines with 12 columns have no mob-kill field and load with 0 mob kills.
-                    int mobKills = p.length >= 13 ? Integer.parseInt(p[12]) : 0;
-                    mr.players.add(new PlayerResult(Integer.parseInt(p[5]), UUID.fromString(p[6]), unescape(p[7]), Integer.parseInt(p[8]), Integer.parseInt(p[9]), firstAchievement, playerKills, mobKills));
-                }
+                try {
+                    int rn = Integer.parseInt(p[1]);
+                    // Every player line repeats the round fields. The first line seen for a round
+                    // number supplies its start time and end reason.
+                    MutableRound mr = byRound.computeIfAbsent(rn, n -> new MutableRound(n, unescape(p[2]), unescape(p[3])));
+                    if (p.length >= 12 && "PLAYER".equals(p[4])) {
+                        int firstAchievement = Integer.parseInt(p[10]);
+                        int playerKills = Integer.parseInt(p[11]);
+                        // Lines with 12 columns have no mob-kill field and load with 0 mob kills.
+                        int mobKills = p.length >= 13 ? Integer.parseInt(p[12]) : 0;
+                        mr.players.add(new PlayerResult(Integer.parseInt(p[5]), UUID.fromString(p[6]), unescape(p[7]), Integer.parseInt(p[8]), Integer.parseInt(p[9]), firstAchievement, playerKills, mobKills));
+                    }
+                } catch (IllegalArgumentException malformed) { }
             }
             for (MutableRound mr : byRound.values()) rounds.add(mr.freeze());
             rounds.sort(java.util.Comparator.comparingInt(Round::roundNumber));
@@ -95,7 +97,7 @@ public final class GameHistory {
      * doubled again.
      */
     private static String escape(String value) { return value.replace("\\", "\\\\").replace("\t", "\\t").replace("\n", "\\n"); }
-    private static String unescape(String value) { return value.replace("\\n", "\n").replace("\\t", "\t").replace("\\\\", "\\"); }
+    private static String unescape(String value) { StringBuilder out = new StringBuilder(); for (int i = 0; i < value.length(); i++) { char c = value.charAt(i); if (c == '\\' && i + 1 < value.length()) { c = value.charAt(++i); c = c == 'n' ? '\n' : c == 't' ? '\t' : c; } out.append(c); } return out.toString(); }
 
     public record PlayerResult(int rank, UUID uuid, String name, int total, int achievement, int firstAchievement, int playerKills, int mobKills) {}
     /**
