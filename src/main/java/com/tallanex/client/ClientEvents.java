@@ -112,10 +112,10 @@ public final class ClientEvents {
         g.fill(x + 1, y + 1, x + w - 1, y + 2, 0xFFD6B65C); // compact accent bar
 
         String mode = ClientScoreboardState.gameMode();
-        g.drawString(net.minecraft.client.Minecraft.getInstance().font, "This Game is " + mode, x + 8, y + 6, 0xFFFFD75A);
+        g.drawString(Minecraft.getInstance().font, "This Game is " + mode, x + 8, y + 6, 0xFFFFD75A);
 
         String meta = "R" + ClientScoreboardState.round() + "  •  " + ClientScoreboardState.formatTime() + "  •  " + ClientScoreboardState.playerCount() + " players";
-        g.drawString(net.minecraft.client.Minecraft.getInstance().font, meta, x + 8, y + 18, 0xFFB9B9B9);
+        g.drawString(Minecraft.getInstance().font, meta, x + 8, y + 18, 0xFFB9B9B9);
 
         // Rows start below the two header lines drawn at y+6 and y+18.
         int rowY = y + 31;
@@ -129,15 +129,15 @@ public final class ClientEvents {
                 : row.rank() + "  " + row.name();
             String right = row.eliminated() ? "OUT" : row.score() + " pts";
 
-            g.drawString(net.minecraft.client.Minecraft.getInstance().font, trim(left, 20), x + 8, rowY, color);
+            g.drawString(Minecraft.getInstance().font, trim(left, 20), x + 8, rowY, color);
             // The score is right-aligned with 8 px padding from the panel edge.
-            g.drawString(net.minecraft.client.Minecraft.getInstance().font, right, x + w - 8 - net.minecraft.client.Minecraft.getInstance().font.width(right), rowY, color);
+            g.drawString(Minecraft.getInstance().font, right, x + w - 8 - Minecraft.getInstance().font.width(right), rowY, color);
             rowY += rowH;
         }
 
         if (rows.size() > maxRows) {
             String more = "+" + (rows.size() - maxRows) + " more • TAB for full list";
-            g.drawString(net.minecraft.client.Minecraft.getInstance().font, more, x + 8, rowY + 1, 0xFF808080);
+            g.drawString(Minecraft.getInstance().font, more, x + 8, rowY + 1, 0xFF808080);
         }
     }
 

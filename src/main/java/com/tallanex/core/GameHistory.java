@@ -70,7 +70,7 @@ public final class GameHistory {
                 } catch (IllegalArgumentException malformed) { }
             }
             for (MutableRound mr : byRound.values()) rounds.add(mr.freeze());
-            rounds.sort(java.util.Comparator.comparingInt(Round::roundNumber));
+            rounds.sort(Comparator.comparingInt(Round::roundNumber));
         } catch (Exception ignored) { }
     }
 

@@ -128,7 +128,7 @@ public final class MiniGameCommands {
     private static void showScores(CommandSourceStack source) {
         GameRuntime rt = runtime(source.getServer());
         // Participants who are not online are skipped, so offline players get no line.
-        for (java.util.UUID id : rt.participants()) {
+        for (UUID id : rt.participants()) {
             ServerPlayer p = source.getServer().getPlayerList().getPlayer(id);
             if (p == null) continue;
             GameRuntime.Score s = rt.score(p);

@@ -112,7 +112,7 @@ public final class MiniGameEvents {
         if (event.getItemStack().is(Items.ENDER_PEARL) && rt.blocksEnderPearlUse(player)) {
             event.setCanceled(true);
             player.displayClientMessage(Component.literal("This game mode does not allow Ender Pearls.")
-                    .withStyle(net.minecraft.ChatFormatting.RED), true);
+                    .withStyle(ChatFormatting.RED), true);
             return;
         }
         // The id is trimmed because the registry key string has no surrounding spaces.
@@ -124,7 +124,7 @@ public final class MiniGameEvents {
         if (rt.state() != GameRuntime.State.RUNNING || !rt.isParticipant(player)) return;
         if (!rt.canUseUpgrader(player)) {
             player.displayClientMessage(Component.literal("No Upgrader uses remain this round.")
-                    .withStyle(net.minecraft.ChatFormatting.RED), true);
+                    .withStyle(ChatFormatting.RED), true);
             event.setCanceled(true);
             return;
         }
@@ -132,7 +132,7 @@ public final class MiniGameEvents {
         // runs.
         int left = rt.consumeUpgraderUse(player);
         player.displayClientMessage(Component.literal("Upgrader use consumed • " + left + " uses remaining")
-                .withStyle(net.minecraft.ChatFormatting.AQUA), true);
+                .withStyle(ChatFormatting.AQUA), true);
     }
 
     @SubscribeEvent
@@ -146,7 +146,7 @@ public final class MiniGameEvents {
         if (event.getItemStack().is(Items.ENDER_PEARL) && rt.blocksEnderPearlUse(player)) {
             event.setCanceled(true);
             player.displayClientMessage(Component.literal("This game mode does not allow Ender Pearls.")
-                    .withStyle(net.minecraft.ChatFormatting.RED), true);
+                    .withStyle(ChatFormatting.RED), true);
         }
     }
 
