@@ -1,8 +1,6 @@
 package com.tallanex.network;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -28,15 +26,14 @@ public final class GuiNetwork {
         // Decoding runs on the network thread. enqueueWork moves the handler onto the main server
         // thread before any game state is touched.
         context.enqueueWork(() -> {
-            final Player player = context.player();
             // The action is dropped when the context player is not a ServerPlayer.
-            if (player instanceof ServerPlayer serverPlayer) {
+            if (context.player() instanceof ServerPlayer serverPlayer) {
                 GuiServerActions.handle(serverPlayer, payload);
             }
         });
     }
 
     public static void send(ServerPlayer player, GuiPayload payload) {
-        PacketDistributor.sendToPlayer(player, payload, new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, payload);
     }
 }

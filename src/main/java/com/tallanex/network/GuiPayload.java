@@ -54,10 +54,7 @@ public record GuiPayload(
 
     public static final Type<GuiPayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("minigame", "gui"));
 
-    public static final StreamCodec<RegistryFriendlyByteBuf, GuiPayload> STREAM_CODEC = StreamCodec.of(
-            (buf, payload) -> GuiPayload.write(buf, payload),
-            buf -> GuiPayload.read(buf)
-    );
+    public static final StreamCodec<RegistryFriendlyByteBuf, GuiPayload> STREAM_CODEC = StreamCodec.of(GuiPayload::write, GuiPayload::read);
 
     /**
      * Baseline snapshot for a screen and status message. It has no lists and no selection, shows
