@@ -37,7 +37,7 @@ public final class FinalResultsScreen extends ChestStyleScreen {
     protected void renderContent(GuiGraphics g, int mx, int my, float pt) {
         // Each row contains only the placement and total score.
         int panelLeft = left + 6;
-        int panelRight = left + 360 - 6;
+        int panelRight = left + PANEL_W - 6;
         int panelTop = y(0) + 2;
         // The panel is at most 245 px tall and always leaves 28 px at the bottom of the window.
         int panelBottom = Math.min(height - 28, panelTop + 245);
@@ -84,7 +84,7 @@ public final class FinalResultsScreen extends ChestStyleScreen {
         int bx = x(c);
         int by = y(r);
         // Width is 27 px per column minus 4 px, so 5 columns give 131 px.
-        int bw = cw * 27 - 4;
+        int bw = cw * SLOT - 4;
         int bh = 23;
         boolean hover = mouseOver(bx, by - scrollOffset, bw, bh);
 

@@ -68,14 +68,14 @@ public final class MatchHistoryScreen extends ChestStyleScreen {
         } else {
             // scrollOffset advances 27 per entry, so an offset of 54 starts at entry 2. At most 8
             // entries are drawn.
-            int start = scrollOffset / 27;
+            int start = scrollOffset / SLOT;
             int visible = 8;
             int end = Math.min(lines.size(), start + visible);
             for (int i = start; i < end; i++) {
                 int row = 1 + i;
                 String line = lines.get(i);
                 int py = y(row);
-                graphics.fill(left + 8, py - 2, left + 360 - 18, py + 23, 0xFF242424);
+                graphics.fill(left + 8, py - 2, left + PANEL_W - 18, py + 23, 0xFF242424);
                 graphics.drawString(font, line, left + 14, py + 4, 0xFFFFFFFF);
             }
             graphics.drawString(font, "Click a saved Round to view its full log.", left + 10, y(5) + 7, 0xFF8A8A8A);

@@ -58,9 +58,9 @@ public final class MobScoresScreen extends ChestStyleScreen {
     private void renderMobSlot(GuiGraphics graphics, int column, int row, ItemStack item, String name, int pts, String id) {
         int logicalX = x(column), logicalY = y(row);
         int screenX = logicalX, screenY = logicalY - scrollOffset;
-        boolean hover = mouseOver(screenX, screenY, 25, 25);
-        graphics.fill(logicalX, logicalY, logicalX + 25, logicalY + 25, hover ? 0xFF7B7B7B : 0xFF4D4D4D);
-        graphics.fill(logicalX + 2, logicalY + 2, logicalX + 25 - 2, logicalY + 25 - 2, hover ? 0xFF373737 : 0xFF262626);
+        boolean hover = mouseOver(screenX, screenY, CELL, CELL);
+        graphics.fill(logicalX, logicalY, logicalX + CELL, logicalY + CELL, hover ? 0xFF7B7B7B : 0xFF4D4D4D);
+        graphics.fill(logicalX + 2, logicalY + 2, logicalX + CELL - 2, logicalY + CELL - 2, hover ? 0xFF373737 : 0xFF262626);
         if (item != null && !item.isEmpty()) graphics.renderItem(item, logicalX + 4, logicalY + 4);
         if (hover) {
             List<Component> lines = new ArrayList<>();
