@@ -51,7 +51,8 @@ public final class GameRuntime {
     private static final int EVENT_PERIOD_TICKS = 5 * 60 * 20;
     private static final int AMBUSH_CREEPERS = 3;
     private static final int TELEPORT_RANGE = 16;
-    private static final int ANVIL_HEIGHT = 8;
+    /** The falling anvil and the Ghast fireball start this many blocks above the player. */
+    private static final int DROP_HEIGHT = 8;
     private static final EquipmentSlot[] ARMOR_SLOTS = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
     private static final List<Holder<MobEffect>> HARMFUL_EFFECTS = List.of(MobEffects.MOVEMENT_SLOWDOWN, MobEffects.DIG_SLOWDOWN,
             MobEffects.WEAKNESS, MobEffects.POISON, MobEffects.BLINDNESS, MobEffects.HUNGER, MobEffects.CONFUSION);
@@ -433,7 +434,7 @@ public final class GameRuntime {
             case 3 -> {
                 name = "Ghast fireball";
                 Entity fireball = EntityType.FIREBALL.create(level);
-                fireball.setPos(x, y + ANVIL_HEIGHT, z);
+                fireball.setPos(x, y + DROP_HEIGHT, z);
                 fireball.setDeltaMovement(0, -1, 0);
                 level.addFreshEntity(fireball);
             }
@@ -445,7 +446,7 @@ public final class GameRuntime {
             }
             case 5 -> {
                 name = "Falling anvil";
-                level.setBlockAndUpdate(player.blockPosition().above(ANVIL_HEIGHT), Blocks.ANVIL.defaultBlockState());
+                level.setBlockAndUpdate(player.blockPosition().above(DROP_HEIGHT), Blocks.ANVIL.defaultBlockState());
             }
             default -> {
                 name = "Lava";
