@@ -28,7 +28,6 @@ public abstract class ChestStyleScreen extends Screen {
     protected double currentMouseX, currentMouseY;
     protected int scrollOffset;
     protected int maxScroll;
-    private boolean suppressNumberCommit;
     private Runnable tooltip;
     protected static final int SLOT = 27, CELL = 25;
     private static final int HEADER_H = 38, BOTTOM_MARGIN = 12;

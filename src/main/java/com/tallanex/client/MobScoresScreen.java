@@ -57,20 +57,17 @@ public final class MobScoresScreen extends ChestStyleScreen {
 
     private void renderMobSlot(GuiGraphics graphics, int column, int row, ItemStack item, String name, int pts, String id) {
         int logicalX = x(column), logicalY = y(row);
-        int screenX = logicalX, screenY = logicalY - scrollOffset;
-        boolean hover = mouseOver(screenX, screenY, CELL, CELL);
+        boolean hover = mouseOver(logicalX, logicalY - scrollOffset, CELL, CELL);
         graphics.fill(logicalX, logicalY, logicalX + CELL, logicalY + CELL, hover ? 0xFF7B7B7B : 0xFF4D4D4D);
         graphics.fill(logicalX + 2, logicalY + 2, logicalX + CELL - 2, logicalY + CELL - 2, hover ? 0xFF373737 : 0xFF262626);
         if (item != null && !item.isEmpty()) graphics.renderItem(item, logicalX + 4, logicalY + 4);
         if (hover) {
             List<Component> lines = new ArrayList<>();
-            Component nameLine = Component.literal(name).withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD);
-            lines.add(nameLine);
+            lines.add(Component.literal(name).withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD));
             // A score of 0 or below is labelled DISABLED.
             boolean enabled = pts > 0;
-            Component statusLine = Component.literal((enabled ? "ENABLED" : "DISABLED") + " • " + pts + " pts/kill")
-                    .withStyle(enabled ? ChatFormatting.GREEN : ChatFormatting.RED);
-            lines.add(statusLine);
+            lines.add(Component.literal((enabled ? "ENABLED" : "DISABLED") + " • " + pts + " pts/kill")
+                    .withStyle(enabled ? ChatFormatting.GREEN : ChatFormatting.RED));
             lines.add(Component.literal("ID: " + id));
             lines.add(Component.literal("Click to edit this Mob"));
             graphics.renderComponentTooltip(font, lines, (int) currentMouseX, (int) currentMouseY);

@@ -63,7 +63,6 @@ public final class MiniGameEvents {
         if (event.getEntity() instanceof Creeper creeper) {
             if (rt.handleSpecialCreeperDamage(creeper)) {
                 event.setCanceled(true);
-                return;
             }
             return;
         }
